@@ -9,7 +9,9 @@ import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.Sheets;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.renderer.texture.TextureAtlas;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.sprite.SpriteId;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.projectile.AbstractArrow;
 
@@ -77,7 +79,7 @@ public abstract class EntityRenderDispatcherMixin {
         boolean soulFire = SoulFiredCompat.LOADED
                 && SoulFiredCompat.isOnSoulFire(entity);
 
-        TextureAtlasSprite sprite = (soulFire
+        TextureAtlasSprite sprite = new SpriteId(TextureAtlas.LOCATION_BLOCKS, soulFire
                 ? ArrowFlameSprites.SMALL_SOUL_FLAME_0
                 : ArrowFlameSprites.SMALL_FLAME_0
         ).sprite();
