@@ -85,7 +85,7 @@ public abstract class EntityRenderDispatcherMixin {
         ).sprite();
 
         // A translucent sheet is needed for the per-vertex alpha fade to blend.
-        VertexConsumer vertexconsumer = buffer.getBuffer(Sheets.translucentItemSheet());
+        VertexConsumer vertexConsumer = buffer.getBuffer(Sheets.translucentItemSheet());
 
         // This assumes square animation frames stacked vertically (16x128 gives 8 frames). The
         // floor of 1 keeps the modulo below from dividing by zero when the sprite is wider than
@@ -112,16 +112,16 @@ public abstract class EntityRenderDispatcherMixin {
             poseStack.pushPose();
 
             // Scale the single flame quad by the entity's bounding-box width.
-            float f = entity.getBbWidth();
-            poseStack.scale(f, f, f);
+            float boxWidth = entity.getBbWidth();
+            poseStack.scale(boxWidth, boxWidth, boxWidth);
             poseStack.mulPose(quaternion);
 
             PoseStack.Pose pose = poseStack.last();
 
-            fireVertex(pose, vertexconsumer, -halfWidth, -0.2F, 0.0F, u1, v1);
-            fireVertex(pose, vertexconsumer, halfWidth, -0.2F, 0.0F, u0, v1);
-            fireVertex(pose, vertexconsumer, halfWidth, 1.2F, 0.0F, u0, v0);
-            fireVertex(pose, vertexconsumer, -halfWidth, 1.2F, 0.0F, u1, v0);
+            fireVertex(pose, vertexConsumer, -halfWidth, -0.2F, 0.0F, u1, v1);
+            fireVertex(pose, vertexConsumer, halfWidth, -0.2F, 0.0F, u0, v1);
+            fireVertex(pose, vertexConsumer, halfWidth, 1.2F, 0.0F, u0, v0);
+            fireVertex(pose, vertexConsumer, -halfWidth, 1.2F, 0.0F, u1, v0);
 
             poseStack.popPose();
 
@@ -181,7 +181,7 @@ public abstract class EntityRenderDispatcherMixin {
 
             betterflames_multiloader$fireVertexWithAlpha(
                     pose,
-                    vertexconsumer,
+                    vertexConsumer,
                     -halfWidth,
                     0.0F,
                     u1,
@@ -191,7 +191,7 @@ public abstract class EntityRenderDispatcherMixin {
 
             betterflames_multiloader$fireVertexWithAlpha(
                     pose,
-                    vertexconsumer,
+                    vertexConsumer,
                     halfWidth,
                     0.0F,
                     u0,
@@ -201,7 +201,7 @@ public abstract class EntityRenderDispatcherMixin {
 
             betterflames_multiloader$fireVertexWithAlpha(
                     pose,
-                    vertexconsumer,
+                    vertexConsumer,
                     halfWidth,
                     1.2F,
                     u0,
@@ -211,7 +211,7 @@ public abstract class EntityRenderDispatcherMixin {
 
             betterflames_multiloader$fireVertexWithAlpha(
                     pose,
-                    vertexconsumer,
+                    vertexConsumer,
                     -halfWidth,
                     1.2F,
                     u1,
